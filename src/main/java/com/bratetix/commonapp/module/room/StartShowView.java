@@ -692,6 +692,22 @@ public class StartShowView extends RelativeLayout implements View.OnClickListene
     }
 
     /**
+     * Subscribed to the default EventBus while attached to a window; the background loads then.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBus.getDefault().register(this);
+        loadBitmap();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
+    /**
      * Delivered on the main thread because of ThreadMode.MAIN. A null or recycled bitmap is
      * ignored, since an ImageView cannot draw a recycled bitmap.
      */

@@ -1,0 +1,4 @@
+package com.bratetix.commonapp.module.room.extra;
+
+public class VerifyStartShowTip {
+}
