@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class LaunchApp {
 
     private static void snap(View root, String name) throws Exception {
-        Wait.until(() -> false == root.isLayoutRequested());
+        Wait.until(() -> !root.isLayoutRequested());
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         new File("target/screens").mkdirs();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -22,6 +23,8 @@ import com.bratetix.commonapp.module.room.extra.FaYanDialog;
 import com.bratetix.commonapp.module.room.extra.GameListDialog;
 import com.bratetix.commonapp.module.room.extra.TagListDialog;
 
+import java.lang.reflect.Field;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The setup screen as the anchor room hosts it.
@@ -190,9 +192,9 @@ public class StartShowViewTest {
         tap(R.id.tv_pwd);
         ((EditText) activity.findViewById(R.id.et_title)).setText("新标题");
         tap(R.id.tv_beginlive);
-        StartShowView view = (StartShowView) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        StartShowView view = (StartShowView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         view.skipToPlay();
-        java.lang.reflect.Field field = StartShowView.class.getDeclaredField("nextIntent");
+        Field field = StartShowView.class.getDeclaredField("nextIntent");
         field.setAccessible(true);
         Intent next = (Intent) field.get(view);
         assertEquals("1", next.getStringExtra("tagid"));
