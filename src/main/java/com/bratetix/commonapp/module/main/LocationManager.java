@@ -45,7 +45,7 @@ public class LocationManager {
     }
 
     public static LocationManager get() {
-        // Falls back to the application context when init was never called.
+        // Falls back to the application context when init was never called, or after release.
         if (instance == null) {
             instance = new LocationManager(App.getApp().getApplicationContext());
         }
@@ -84,11 +84,11 @@ public class LocationManager {
     };
 
     /**
-     * Once this runs the client is destroyed, but the instance is not cleared, so get keeps
-     * returning it.
+     * Destroys the client and clears the instance, so the next get builds a new one.
      */
     public void release() {
         mClient.unRegisterLocationListener(listener);
         mClient.onDestroy();
+        instance = null;
     }
 }

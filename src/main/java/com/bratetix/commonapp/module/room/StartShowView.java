@@ -90,7 +90,8 @@ public class StartShowView extends RelativeLayout implements View.OnClickListene
 
     private FaYanDialog faYanDialog;
     /**
-     * Stays empty until the level dialog returns a name other than "0".
+     * Empty while the default level holds: until the level dialog returns a name other than "0",
+     * and again after it returns "0".
      */
     private String mLevel = "";
     private BitmapData bitmapData;
@@ -269,9 +270,9 @@ public class StartShowView extends RelativeLayout implements View.OnClickListene
                 tv_chaoqing.setTextColor(Color.parseColor("#00D2E5"));
                 break;
             // With location off, or on but with no city reported yet, the fixed fallback city name
-            // is used. mTitle here is the value stored at the last checkShare, or the initial
-            // default. The edit box is read only inside checkShare.
+            // is used. The title is read from the edit box before it is handed on.
             case R.id.tv_beginlive:
+                mTitle = et_title.getText().toString();
                 if (mEnableLocation) {
                     if (TextUtils.isEmpty(mCity)) {
                         mCity = "火星";
@@ -411,9 +412,9 @@ public class StartShowView extends RelativeLayout implements View.OnClickListene
     }
 
     /**
-     * The dialog is built once and reused. Only a name other than "0" updates mLevel; "0" resets
-     * the labels and leaves mLevel as it was. For example, picking "3" sets mLevel to "3" and
-     * shows "≧3级".
+     * The dialog is built once and reused. A name other than "0" becomes mLevel; "0" resets the
+     * labels and mLevel to the default. For example, picking "3" sets mLevel to "3" and shows
+     * "≧3级".
      */
     private void chooseFayan() {
         if (faYanDialog == null) {
@@ -424,6 +425,7 @@ public class StartShowView extends RelativeLayout implements View.OnClickListene
                     if (name.equals("0")) {
                         fayan_tv1.setText("设置直播间用户可发言等级（当前默认1级)");
                         fayan_tv2.setText("");
+                        mLevel = "";
                     } else {
                         fayan_tv1.setText("设置直播间用户可发言等级");
                         fayan_tv2.setText("≧" + name + "级");

@@ -45,6 +45,31 @@ public class LocationManagerTest {
         AnchorRoomActivity activity = controller.get();
 
         activity.findViewById(R.id.tv_location).performClick();
+        fix(gps, activity);
+        assertNotEquals("0.0", activity.mLat);
+        assertEquals(activity.mLat, app.getLatitude());
+        assertEquals(activity.mLng, app.getLongitude());
+        assertEquals(30.5, Double.parseDouble(activity.mLat), 0.1);
+        String city = app.getSharedPreferences("location", Context.MODE_PRIVATE).getString("location", null);
+        assertEquals(city, ((TextView) activity.findViewById(R.id.tv_location)).getText().toString());
+
+        activity.findViewById(R.id.iv_disablelocation).performClick();
+        assertEquals(activity.getString(R.string.StartShow_txt_4), ((TextView) activity.findViewById(R.id.tv_location)).getText().toString());
+        LocationManager.get().stopLocation();
+        LocationManager.get().release();
+
+        // After release, get builds a working client again.
+        activity.mLat = "0.0";
+        LocationManager.get().startLocation();
+        fix(gps, activity);
+        assertNotEquals("0.0", activity.mLat);
+        controller.destroy();
+    }
+
+    /**
+     * Feeds the GPS one position until the activity takes a fix, for up to 20 seconds.
+     */
+    private static void fix(ShadowLocationManager gps, AnchorRoomActivity activity) throws Exception {
         Location fix = new Location(android.location.LocationManager.GPS_PROVIDER);
         fix.setLatitude(30.5);
         fix.setLongitude(114.3);
@@ -61,17 +86,5 @@ public class LocationManagerTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(50);
         }
-        assertNotEquals("0.0", activity.mLat);
-        assertEquals(activity.mLat, app.getLatitude());
-        assertEquals(activity.mLng, app.getLongitude());
-        assertEquals(30.5, Double.parseDouble(activity.mLat), 0.1);
-        String city = app.getSharedPreferences("location", Context.MODE_PRIVATE).getString("location", null);
-        assertEquals(city, ((TextView) activity.findViewById(R.id.tv_location)).getText().toString());
-
-        activity.findViewById(R.id.iv_disablelocation).performClick();
-        assertEquals(activity.getString(R.string.StartShow_txt_4), ((TextView) activity.findViewById(R.id.tv_location)).getText().toString());
-        LocationManager.get().stopLocation();
-        LocationManager.get().release();
-        controller.destroy();
     }
 }

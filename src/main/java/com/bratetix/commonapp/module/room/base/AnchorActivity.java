@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.bratetix.commonapp.application.base.App;
 import com.bratetix.commonapp.config.NetConfig;
@@ -27,6 +28,7 @@ import org.json.JSONObject;
 public abstract class AnchorActivity extends BaseConnectActivity {
 
     protected boolean hasStartShow = false;
+    private int startShowRetries = 0;
 
     protected boolean isScreenMode = false;
     protected boolean isEndShow = false;
@@ -147,9 +149,12 @@ public abstract class AnchorActivity extends BaseConnectActivity {
             @Override
             public void onException(Throwable ex) {
                 super.onException(ex);
-                // On failure, startShow runs again and rebuilds the parameters from the current
-                // fields. hasStartShow is still false, so the guard does not stop it.
-                startShow();
+                // On failure, startShow runs again, at most three times in all, and rebuilds the
+                // parameters from the current fields. hasStartShow is still false, so the guard
+                // does not stop it.
+                if (startShowRetries++ < 3) {
+                    startShow();
+                }
             }
 
             @Override
@@ -163,9 +168,10 @@ public abstract class AnchorActivity extends BaseConnectActivity {
                     showResult.msg = jsonObject.optString("msg");
                     onStartShowResult(showResult);
                     // This is set only after onStartShowResult returns. A parse error leaves it
-                    // false.
+                    // false and tells the user.
                     hasStartShow = true;
                 } catch (JSONException e) {
+                    Toast.makeText(AnchorActivity.this, "开播失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });

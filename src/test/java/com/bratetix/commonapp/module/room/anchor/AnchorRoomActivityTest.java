@@ -1,6 +1,7 @@
 package com.bratetix.commonapp.module.room.anchor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.Wait;
 import com.bratetix.commonapp.application.base.App;
 import com.bratetix.commonapp.config.NetConfig;
+import com.bratetix.commonapp.module.room.StartShowView;
 import com.bratetix.commonapp.module.room.anchor.finish.FinishActivity;
 import com.bratetix.commonapp.module.room.extra.TagListDialog;
 import com.bratetix.commonapp.widget.activity.ShareActivity;
@@ -24,8 +26,11 @@ import com.bratetix.commonapp.widget.activity.ShareActivity;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,11 +100,12 @@ public class AnchorRoomActivityTest {
     public void beginLiveWithoutPlatformSendsStartShowAndShowsLiveState() throws Exception {
         tap(R.id.tv_pwd);
         tap(R.id.tv_paymode);
+        ((EditText) activity.findViewById(R.id.et_title)).setText("新标题");
         HttpUrl url = goLive();
         assertEquals("2", url.queryParameter("video_size"));
         assertEquals("1.0", url.queryParameter("version"));
         assertEquals("1", url.queryParameter("setpwd"));
-        assertEquals(activity.getString(R.string.StartShow_txt_2), url.queryParameter("title"));
+        assertEquals("新标题", url.queryParameter("title"));
         assertEquals("1", url.queryParameter("cateid"));
         assertEquals("jishishoufei", url.queryParameter("isPayMode"));
         assertEquals("", url.queryParameter("chat_level"));
@@ -138,6 +144,21 @@ public class AnchorRoomActivityTest {
         server.enqueue(new MockResponse().setBody("{\"showid\":7}"));
         shadowOf(activity).receiveResult(shareIntent, Activity.RESULT_OK, null);
         assertEquals("startshow", takeRequest().queryParameter("action"));
+    }
+
+    @Test
+    public void failedStartShowIsRetriedAtMostThreeTimes() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
+            }
+        });
+        chooseTag();
+        tap(R.id.tv_beginlive);
+        assertTrue(Wait.until(() -> server.getRequestCount() >= 4));
+        assertFalse(Wait.until(() -> server.getRequestCount() > 4));
+        assertTrue(screen() instanceof StartShowView);
     }
 
     @Test

@@ -136,7 +136,7 @@ public class StartShowViewTest {
         assertEquals("设置直播间用户可发言等级（当前默认1级)", text(R.id.fayan_tv1));
         assertEquals("", text(R.id.fayan_tv2));
         tap(R.id.tv_beginlive);
-        assertEquals("4", activity.mLevel);
+        assertEquals("", activity.mLevel);
     }
 
     @Test
