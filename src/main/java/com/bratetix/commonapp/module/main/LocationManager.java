@@ -69,11 +69,9 @@ public class LocationManager {
         public void onLocationChanged(AMapLocation aMapLocation) {
             if (aMapLocation != null) {
                 if (aMapLocation.getErrorCode() == 0) {
-                    double latitude = aMapLocation.getLatitude();
-                    double longitude = aMapLocation.getLongitude();
                     App.getApp().saveLocation(aMapLocation.getCity());
-                    App.getApp().saveLatitude(String.valueOf(latitude));
-                    App.getApp().saveLongitude(String.valueOf(longitude));
+                    App.getApp().saveLatitude(String.valueOf(aMapLocation.getLatitude()));
+                    App.getApp().saveLongitude(String.valueOf(aMapLocation.getLongitude()));
                     App.getApp().saveLocation(aMapLocation.getCity());
                 }
             }

@@ -132,8 +132,7 @@ public class StartShowView extends RelativeLayout implements View.OnClickListene
     protected void init() {
         parentLL = LayoutInflater.from(getContext()).inflate(R.layout.startshow_view, this, false);
         addView(parentLL);
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        setLayoutParams(layoutParams);
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         tv_liuchang = parentLL.findViewById(R.id.tv_liuchang);
         tv_gaiqing = parentLL.findViewById(R.id.tv_gaiqing);
         tv_chaoqing = parentLL.findViewById(R.id.tv_chaoqing);
@@ -383,8 +382,7 @@ public class StartShowView extends RelativeLayout implements View.OnClickListene
                 }
                 Bitmap bitmap = bitmapData.bitmap;
                 if (bitmap == null || bitmap.isRecycled()) {
-                    Bitmap resToBitmap = BitmapUtil.resToBitmap(getResources(), R.mipmap.bg_zhuce);
-                    bitmapData.bitmap = resToBitmap;
+                    bitmapData.bitmap = BitmapUtil.resToBitmap(getResources(), R.mipmap.bg_zhuce);
                 }
                 EventBus.getDefault().post(bitmapData);
             }

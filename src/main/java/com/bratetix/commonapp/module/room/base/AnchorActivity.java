@@ -93,8 +93,7 @@ public abstract class AnchorActivity extends BaseConnectActivity {
         param.action("startshow");
         param.add("video_size", App.getApp().getAppConfig().qingxidu);//清晰度控制
         param.add("room_type", mMode2);//房间类型
-        String versionName = PackageUtil.getVersionName(this);
-        param.add("version", versionName);
+        param.add("version", PackageUtil.getVersionName(this));
 
         if (!TextUtils.isEmpty(mCity) && mEnableLocation) {//直播城市
             param.add("city", mCity);
