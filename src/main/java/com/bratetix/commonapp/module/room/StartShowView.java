@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Setup screen shown before going live. It collects the title, tag, password flag, city, speaking
  * level, pay mode and at most one share platform, and reports them through Listener. setListener
- * must be called before any click, because only enableLocation checks listener for null.
+ * must be called before any click, because only toggleLocation checks listener for null.
  */
 public class StartShowView extends RelativeLayout implements View.OnClickListener {
 
@@ -302,7 +302,7 @@ public class StartShowView extends RelativeLayout implements View.OnClickListene
                 break;
 
             case R.id.tv_location://开启关闭定位
-                enableLocation();
+                toggleLocation();
                 break;
 
             case R.id.iv_disablelocation://关闭定位显示
@@ -446,7 +446,7 @@ public class StartShowView extends RelativeLayout implements View.OnClickListene
      * Enabling asks the listener to start locating and shows the current mCity, which may still be
      * null until onLocationChanged arrives. setText(null) shows empty text.
      */
-    private void enableLocation() {
+    private void toggleLocation() {
         if (mEnableLocation) {//如果开启定位，则关闭
             tv_location.setText(getResources().getString(R.string.StartShow_txt_4));
             mEnableLocation = false;
